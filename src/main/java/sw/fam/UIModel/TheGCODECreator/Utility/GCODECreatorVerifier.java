@@ -28,7 +28,7 @@ public final class GCODECreatorVerifier implements GCODEConstants
 			{
 				fPath = filen;
 				if(filen.contains("file:/"))
-					fPath = fPath.replaceFirst("file:/", "");
+					fPath = fPath.replaceFirst("file:/(?=[A-Za-z]:)|file:", "");
 				// The +4 keeps the suffix: "file:/C:/a/x.jar!/p/C.class" becomes "C:/a/x.jar".
 				fPath = fPath.substring(0, fPath.indexOf(".jar")+4);
 				exeJar = new File(fPath);
@@ -40,7 +40,7 @@ public final class GCODECreatorVerifier implements GCODEConstants
 					{
 						fPath = filen;
 						if(filen.contains("file:/"))
-							fPath = fPath.replaceFirst("file:/", "");
+							fPath = fPath.replaceFirst("file:/(?=[A-Za-z]:)|file:", "");
 						fPath = fPath.substring(0, fPath.indexOf(".jar")+4);
 						exeJar = new File(fPath);
 						if(exeJar.exists())

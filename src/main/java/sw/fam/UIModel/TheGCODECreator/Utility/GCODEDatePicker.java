@@ -80,7 +80,7 @@ public final class GCODEDatePicker extends JDialog implements ActionListener
 		
 		// Setting day 1 makes getActualMaximum return that month's length, e.g. 29 for a leap
 		// February.
-		cal.set(currYear - defaultSelectedYearOffset, cal.get(Calendar.MONTH), 1);
+		cal.set(currYear - defaultSelectedYearOffset, Calendar.DECEMBER, 1);
 		for(int d = cal.getActualMaximum(Calendar.DAY_OF_MONTH); d >= 1; d--)
 			daysList.add(d);
 		

@@ -398,7 +398,7 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 					
 					// The output goes to a folder named after the input folder, inside the working
 					// folder from GCODEUtility.
-					outputFolder = new File(GCODEUtility.____________getWorkingFoler_(), inFolder.getName());
+					outputFolder = new File(GCODEUtility.getWorkingFolder(), inFolder.getName());
 					if (! outputFolder.exists()) {
 						outputFolder.mkdirs();
 					}

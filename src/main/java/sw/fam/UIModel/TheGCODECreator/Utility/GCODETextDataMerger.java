@@ -323,7 +323,7 @@ implements ActionListener {
 			try{
 				GCODEClazzProvider.____________GCODEFileInfo_ ltGCODEFileInfo = GCODEClazzProvider._________createGCODEFileInfo_( 
 						new File( leftFilen ), 
-						__________FileType_.__________TEXTType_,
+						FileType.TEXT,
 						null );
 				
 				ltGCODEFileInfo.examGCODETextDataFile();
@@ -340,7 +340,7 @@ implements ActionListener {
 				
 				GCODEClazzProvider.____________GCODEFileInfo_ rtGCODEFileInfo = GCODEClazzProvider._________createGCODEFileInfo_( 
 						new File( rightFilen ), 
-						__________FileType_.__________TEXTType_,
+						FileType.TEXT,
 						null );
 				
 				rtGCODEFileInfo.examGCODETextDataFile();

@@ -490,11 +490,11 @@ public final class GCODEUtility extends JFrame
       }
       
       // Card order follows the Tools menu: random, sequential, merger, profiles, products.
-      mainCardsPanel.addCardPanel("Card1", rndTextGenerator.____________getMainPanel_());
-      mainCardsPanel.addCardPanel("Card2", seqTextGenerator.____________getMainPanel_());
-      mainCardsPanel.addCardPanel("Card3", textDataMerger.____________getMainPanel_());
-      mainCardsPanel.addCardPanel("Card4", profImageFileGenerator.____________getMainPanel_());
-      mainCardsPanel.addCardPanel("Card5", prodImageFileGenerator.____________getMainPanel_());
+      mainCardsPanel.addCardPanel("Card1", rndTextGenerator.getMainPanel());
+      mainCardsPanel.addCardPanel("Card2", seqTextGenerator.getMainPanel());
+      mainCardsPanel.addCardPanel("Card3", textDataMerger.getMainPanel());
+      mainCardsPanel.addCardPanel("Card4", profImageFileGenerator.getMainPanel());
+      mainCardsPanel.addCardPanel("Card5", prodImageFileGenerator.getMainPanel());
       
       CardLayout cardLayout = (CardLayout)mainCardsPanel.getLayout();
       // The merger card is the one visible at startup. creatorCardPanel always tracks whichever
