@@ -167,31 +167,27 @@ public final class GCODEClazzProvider
 					+ (upperCase ? "ABCDEFGHIJKLMNOPQRSTUVWXYZ" : "") 
 					+ (lowerCase ? "abcdefghijklmnopqrstuvwxyz" : "");
 			
-			int[] digits = new int[deltaText.length()];
-			for (int i = 0; i < digits.length; i++) {
-				digits[i] = chars.indexOf(deltaText.charAt(i));
-				if (digits[i] < 0)
-					throw new Exception("ERROR! Begin Text Data character '" + deltaText.charAt(i) 
+			char[] text = deltaText.toCharArray();
+			for (char c : text) {
+				if (chars.indexOf(c) < 0)
+					throw new Exception("ERROR! Begin Text Data character '" + c 
 							+ "' is not among the chosen options!\nPlease choose the options that hold all its characters!");
 			}
 			
 			StringBuilder lines = new StringBuilder();
-			char[] text = deltaText.toCharArray();
 			for (int count = textLinesCount; count < totalTextLines; count++) {
 				lines.append(fixedTextData).append(text).append('\n');
 				totalGeneratedLines++;
 				
-				int pos = digits.length - 1;
-				while (pos >= 0 && digits[pos] == chars.length() - 1) {
-					digits[pos] = 0;
+				int pos = text.length - 1;
+				while (pos >= 0 && text[pos] == chars.charAt(chars.length() - 1)) {
 					text[pos] = chars.charAt(0);
 					pos--;
 				}
 				if (pos < 0)
 					break;
 				
-				digits[pos]++;
-				text[pos] = chars.charAt(digits[pos]);
+				text[pos] = chars.charAt(chars.indexOf(text[pos]) + 1);
 			}
 			resultArea.append(lines.toString());
 		}
