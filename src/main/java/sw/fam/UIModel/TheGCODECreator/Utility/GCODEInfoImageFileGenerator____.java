@@ -454,7 +454,7 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 									copyFile(inImgFile, cpImgFile);
 									
 									nLinesWritten ++;
-								} else {
+								} else if (validLine) {
 									resultTextArea.append("\tERROR:: Invalid Text Length " + infoTextLineByteArr.length + " - [Min:" + mMinMaxBytesLen[0] + " - Max:" + mMinMaxBytesLen[1] + "]: \n");
 									resultTextArea.append("\tTEXT::: " + infoTextLine + "\n");
 								}

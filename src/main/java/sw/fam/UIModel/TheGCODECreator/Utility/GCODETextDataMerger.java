@@ -514,7 +514,7 @@ implements ActionListener {
 					bufWriter.flush();
 					
 				}catch( Exception ex ){
-					JOptionPane.showInternalMessageDialog( this, 
+					JOptionPane.showMessageDialog( this, 
 							"ERROR! Failed to save data. Exception: "+ex.getLocalizedMessage(), 
 							"Error on Combo-Text Data Merger", JOptionPane.ERROR_MESSAGE );
 				}finally{

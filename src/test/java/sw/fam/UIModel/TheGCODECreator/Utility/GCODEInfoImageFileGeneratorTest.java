@@ -63,6 +63,7 @@ class GCODEInfoImageFileGeneratorTest extends SwingDriver
 		assertEquals("image-a", Files.readString(new File(out.getParentFile(), "a.png").toPath()));
 		assertFalse(new File(out.getParentFile(), "b.png").exists());
 		assertTrue(all(card, JTextArea.class).get(0).getText().contains("must contains this pattern in the square brackets[]: [I:]"));
+		assertFalse(all(card, JTextArea.class).get(0).getText().contains("Invalid Text Length"));
 		
 		run(() -> field(card, "Select Working Folder:").setText(""));
 		clickLater(button(card, "Create"));

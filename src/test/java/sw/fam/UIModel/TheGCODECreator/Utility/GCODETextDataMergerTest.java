@@ -54,6 +54,11 @@ class GCODETextDataMergerTest extends SwingDriver
 		flush();
 		assertEquals(result.getText(), Files.readString(saved.toPath()));
 		
+		clickLater(button(card, "Save As"));
+		chooseFile(new File("no-such-dir/x.txt").getAbsoluteFile());
+		assertTrue(answer("Error on Combo-Text Data Merger", "OK").contains("ERROR! Failed to save data."));
+		flush();
+		
 		@SuppressWarnings("rawtypes")
 		List<JComboBox> boxes = all(card, JComboBox.class);
 		run(() -> {
