@@ -3,6 +3,7 @@ package sw.fam.UIModel.TheGCODECreator.Utility;
 import java.io.EOFException;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -31,7 +32,8 @@ public final class GCODECreatorVerifier implements GCODEConstants
 					fPath = fPath.replaceFirst("file:/(?=[A-Za-z]:)|file:", "");
 				// The +4 keeps the suffix: "file:/C:/a/x.jar!/p/C.class" becomes "C:/a/x.jar".
 				fPath = fPath.substring(0, fPath.indexOf(".jar")+4);
-				exeJar = new File(fPath);
+				// The URL escapes the path, e.g. a space as %20; "+" is kept as it is.
+				exeJar = new File(URLDecoder.decode(fPath.replace("+", "%2B"), "UTF-8"));
 				if(exeJar.exists())
 				{
 					filen = GCODEUtility.class.
@@ -42,7 +44,7 @@ public final class GCODECreatorVerifier implements GCODEConstants
 						if(filen.contains("file:/"))
 							fPath = fPath.replaceFirst("file:/(?=[A-Za-z]:)|file:", "");
 						fPath = fPath.substring(0, fPath.indexOf(".jar")+4);
-						exeJar = new File(fPath);
+						exeJar = new File(URLDecoder.decode(fPath.replace("+", "%2B"), "UTF-8"));
 						if(exeJar.exists())
 						{
 							mainJarfile = exeJar;
@@ -59,8 +61,8 @@ public final class GCODECreatorVerifier implements GCODEConstants
 	}
 	
 	/**
-	 * Puts one entry per non-directory file into hTable, keyed by entry name, and logs each entry
-	 * as put-call text. Errors, including no jar being found, are only printed.
+	 * Puts one entry per non-directory file, this class aside, into hTable, keyed by entry name, and
+	 * logs each entry as put-call text. Errors, including no jar being found, are only printed.
 	 */
 	protected final void readEjarGCODEProfileCreator(Hashtable<String, GCODEClazzProvider.GCODEClazzInfo> hTable)
 	{
@@ -95,7 +97,7 @@ public final class GCODECreatorVerifier implements GCODEConstants
 				}
 					
 				else if(aJarEnt.isDirectory() == false &&
-						filen.equals("com/gcode/profiles/creator/GCODECreatorVerifier.class") == false)
+						filen.equals(GCODECreatorVerifier.class.getName().replace('.', '/')+".class") == false)
 				{
 					strBuf.append(String.format("hTable.put(\"%s\", GCODEClazzProvider.createGCODEClazzInfo(%d,%d,0x%X,%dL));\n",
 							filen, fileLen, fileHzcode, fileCrc, fileTime));
@@ -133,6 +135,11 @@ public final class GCODECreatorVerifier implements GCODEConstants
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			try { jarFile.close(); } catch(Exception ex) {}
+			try { raFile.close(); } catch(Exception ex) {}
 		}
 		
 		System.out.println(dateFmt.format(new Date()));

@@ -227,12 +227,12 @@ public final class GCODEDatePicker extends JDialog implements ActionListener
 			date = dateFormt.parse(fmtTextDate.trim());
 			if(!dateFormt.format(date).equals(fmtTextDate.trim()))
 			{
-				dateFormt.applyLocalizedPattern("MM/dd/yyyy");
+				dateFormt.applyPattern("MM/dd/yyyy");
 				date = dateFormt.parse(fmtTextDate.trim());
 				
 				if(!dateFormt.format(date).equals(fmtTextDate.trim()))
 				{
-					dateFormt.applyLocalizedPattern("dd/MM/yyyy");
+					dateFormt.applyPattern("dd/MM/yyyy");
 					date = dateFormt.parse(fmtTextDate.trim());
 				}
 			}

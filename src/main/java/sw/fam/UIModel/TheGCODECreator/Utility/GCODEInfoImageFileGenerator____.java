@@ -435,9 +435,9 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 									}
 								}
 								
-								// This count uses the platform default charset, unlike the
-								// explicit UTF-8 count in checkFileUNIType.
-								byte[] infoTextLineByteArr = infoTextLine.getBytes();
+								// Counted in UTF-8, as in checkFileUNIType, whatever the platform
+								// default charset is.
+								byte[] infoTextLineByteArr = infoTextLine.getBytes(Charset.forName("UTF-8"));
 								// Both bounds are inclusive: with limits {5, 15} a 15-byte line is
 								// kept and a 16-byte line is rejected. The limit array needs the
 								// minimum at index 0 and the maximum at index 1.
@@ -599,7 +599,7 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 		} else if (event.getActionCommand().equals("FolderChooser")) {
 			JFileChooser fChooser = new JFileChooser(".");
 			fChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-			fChooser.showDialog(this, "Select Folder");
+			if (fChooser.showDialog(this, "Select Folder") != JFileChooser.APPROVE_OPTION) return;
 			File f = fChooser.getSelectedFile();
 			if (f != null) {
 				this.folderTextField.setText(f.getAbsolutePath());

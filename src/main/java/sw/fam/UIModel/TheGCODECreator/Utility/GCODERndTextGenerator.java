@@ -272,8 +272,25 @@ public class GCODERndTextGenerator extends JDialog implements ActionListener {
 			}
 			
 			
-			final int totalTextLines = Integer.parseInt( nrOfTextLinesField.getText() );
-			final int lettersMax = Integer.parseInt( nrOfCharsField.getText() );
+			final int totalTextLines, lettersMax;
+			try {
+				totalTextLines = Integer.parseInt( nrOfTextLinesField.getText() );
+				lettersMax = Integer.parseInt( nrOfCharsField.getText() );
+			}
+			catch (NumberFormatException nfEx) {
+				JOptionPane.showMessageDialog(this, "ERROR! Invalid number: " + nfEx.getLocalizedMessage()
+						+ "\nPlease enter whole numbers of characters and text lines!", "Error Creating Text Data", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			
+			// With duplicates eliminated, no more lines can be made than the chosen characters
+			// give distinct texts; asking for more would never end.
+			if ( eliminateDuplicateCheckBox.isSelected() && totalTextLines > Math.pow( (numbersCheckBox.isSelected() ? 10 : 0)
+					+ (bothCaseCharsRadio.isSelected() ? 52 : 26) + specialCharText.length(), lettersMax ) ) {
+				JOptionPane.showMessageDialog(this, "ERROR! The chosen characters cannot make " + totalTextLines + " distinct text lines!\n"
+						+ "Please enter fewer text lines, more characters per line or more character options!", "Error Creating Text Data", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			
 			// The previous output is cleared before the new run starts.
 			docResultArea.setText("");

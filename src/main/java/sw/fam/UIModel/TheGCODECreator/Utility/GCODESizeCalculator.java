@@ -198,9 +198,9 @@ public class GCODESizeCalculator extends JDialog implements ActionListener
 	private static final int getGcodeMatrixDataSize(int mxDataBytes)
 	{
 		// Side of the smallest square holding all data bits, e.g. 10 bytes gives 80 bits, sqrt
-		// 8.94, side 9. Zero gives 0, and a negative product makes sqrt NaN, which casts to 0, so
-		// both return 0 below.
-		int mxActSize   = (int)Math.ceil(Math.sqrt(mxDataBytes * 8));
+		// 8.94, side 9. Zero gives 0, and a negative product, or one past the int range, makes
+		// sqrt NaN, which casts to 0, so both return 0 below.
+		int mxActSize   = (int)Math.ceil(Math.sqrt((mxDataBytes * 8L > Integer.MAX_VALUE) ? -1 : mxDataBytes * 8));
 
 		if(mxActSize <= 0)
 		{

@@ -464,7 +464,8 @@ implements ActionListener {
 			
 		}else if( evt.getActionCommand().equals("LeftFile") ){
 			JFileChooser fChooser = new JFileChooser(".");
-			fChooser.showDialog( this, "Select File" );
+			if( fChooser.showDialog( this, "Select File" ) != JFileChooser.APPROVE_OPTION )
+				return;
 			File f = fChooser.getSelectedFile();
 			
 			// A null selection leaves the field unchanged.
@@ -473,7 +474,8 @@ implements ActionListener {
 			
 		}else if( evt.getActionCommand().equals("RightFile") ){
 			JFileChooser fChooser = new JFileChooser(".");
-			fChooser.showDialog( this, "Select File" );
+			if( fChooser.showDialog( this, "Select File" ) != JFileChooser.APPROVE_OPTION )
+				return;
 			File f = fChooser.getSelectedFile();
 			
 			if( f != null )

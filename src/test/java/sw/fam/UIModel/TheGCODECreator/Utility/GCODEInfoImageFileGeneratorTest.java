@@ -3,6 +3,7 @@ package sw.fam.UIModel.TheGCODECreator.Utility;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
@@ -10,6 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 class GCODEInfoImageFileGeneratorTest extends SwingDriver
@@ -81,6 +83,20 @@ class GCODEInfoImageFileGeneratorTest extends SwingDriver
 		
 		assertEquals(nonAscii + ";@Img[y.png]\r\n", Files.readString(output(dir, "Profiles").toPath()));
 		assertTrue(all(card, JTextArea.class).get(0).getText().contains("Invalid Text Length 80 - [Min:18 - Max:74]"));
+	}
+	
+	/** Runs in the latin1-test execution: 74 characters in the platform charset are 76 UTF-8 bytes. */
+	@Test
+	@Tag("latin1")
+	void nonAsciiLinesAreMeasuredInUtf8BytesOnAnyPlatform() throws Exception
+	{
+		JPanel card = showCard(frame, "ProfImgGenerator");
+		String nonAscii = "F: Zoë L: Émile B: 1990/01/31 I: AB12345 ";
+		File dir = folder("profiles-latin1", "a.info", PROFILE, "a.png", "a", "z.png", "z");
+		Files.writeString(new File(dir, "z.info").toPath(), nonAscii + "x".repeat(74 - nonAscii.length()), StandardCharsets.ISO_8859_1);
+		create(card, dir, ".info", "Complete Reading and Checking File Types");
+		
+		assertTrue(all(card, JTextArea.class).get(0).getText().contains("Invalid Text Length 76 - [Min:18 - Max:74]"));
 	}
 	
 	@Test

@@ -98,7 +98,7 @@ class GCODEPackageHelpersTest
 	void verifierListsTheJarItIsLoadedFrom() throws Exception
 	{
 		Path classes = Path.of(GCODEUtility.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		File jar = new File("verifier/GCODEUtility.jar").getAbsoluteFile();
+		File jar = new File("verifier dir/GCODEUtility.jar").getAbsoluteFile();
 		jar.getParentFile().mkdirs();
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)); Stream<Path> files = Files.walk(classes)) {
 			for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
@@ -126,7 +126,8 @@ class GCODEPackageHelpersTest
 		
 		String utility = "sw/fam/UIModel/TheGCODECreator/Utility/GCODEUtility.class";
 		try (JarFile jarFile = new JarFile(jar)) {
-			assertEquals(jarFile.size(), table.size());
+			assertEquals(jarFile.size() - 1, table.size());
+			assertFalse(table.containsKey(GCODECreatorVerifier.class.getName().replace('.', '/') + ".class"));
 			Field size = table.get(utility).getClass().getDeclaredField("size");
 			size.setAccessible(true);
 			assertEquals(jarFile.getEntry(utility).getSize(), size.getLong(table.get(utility)));

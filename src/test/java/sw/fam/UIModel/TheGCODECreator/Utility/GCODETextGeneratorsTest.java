@@ -67,6 +67,20 @@ class GCODETextGeneratorsTest extends SwingDriver
 		}
 		flush();
 		assertEquals("", all(card, JTextArea.class).get(0).getText());
+		
+		// One uppercase letter a line gives 26 distinct lines and no more.
+		run(() -> {
+			field(card, "Special Chars").setText("");
+			field(card, "Random Characters per Line").setText("1");
+			field(card, "Total Generate Text Lines").setText("27");
+			button(card, "Numbers").setSelected(false);
+			button(card, "Eliminate Duplicated Text").setSelected(true);
+		});
+		clickLater(button(card, "Create"));
+		assertTrue(answer("Error Creating Text Data", "OK").contains("cannot make 27 distinct text lines"));
+		run(() -> { field(card, "Total Generate Text Lines").setText("26"); button(card, "Create").doClick(); });
+		flush();
+		assertEquals(26, new HashSet<String>(Arrays.asList(all(card, JTextArea.class).get(0).getText().split("\n"))).size());
 	}
 	
 	@Test
