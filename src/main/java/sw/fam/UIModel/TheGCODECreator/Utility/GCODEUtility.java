@@ -106,9 +106,9 @@ public final class GCODEUtility extends JFrame
    
    
    // Common label image file generator for Product card
-   private GCODEInfoImageFileGenerator____ prodImageFileGenerator = null;
+   private GCODEInfoImageFileGenerator prodImageFileGenerator = null;
    // Common label image file generator for Profile card
-   private GCODEInfoImageFileGenerator____ profImageFileGenerator = null;
+   private GCODEInfoImageFileGenerator profImageFileGenerator = null;
    
    // Local image storage
    private static        Hashtable<String, ImageIcon> imageIconTable = new Hashtable<String, ImageIcon>();
@@ -472,7 +472,7 @@ public final class GCODEUtility extends JFrame
       }
       
       if (profImageFileGenerator == null) {
-         profImageFileGenerator = new GCODEInfoImageFileGenerator____(this, 
+         profImageFileGenerator = new GCODEInfoImageFileGenerator(this, 
                createImageIcon("resources/GCODEIcon32.png").getImage(), 
                "G-CODE Profiles Info+Images Text File Generator",
                "Profiles", new String[] { "F:", "L:", "B:", "I:" },
@@ -481,7 +481,7 @@ public final class GCODEUtility extends JFrame
                false, true);
       }
       if (prodImageFileGenerator == null) {
-         prodImageFileGenerator = new GCODEInfoImageFileGenerator____(this, 
+         prodImageFileGenerator = new GCODEInfoImageFileGenerator(this, 
                createImageIcon("resources/GCODEIcon32.png").getImage(), 
                "G-CODE Products Info+Images Text File Generator",
                "Products", null, null, 

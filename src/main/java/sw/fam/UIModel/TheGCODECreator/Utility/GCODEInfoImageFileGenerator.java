@@ -43,7 +43,7 @@ import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.TitledBorder;
 
-public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionListener, MouseListener{
+public class GCODEInfoImageFileGenerator extends JDialog implements ActionListener, MouseListener{
 	private static final long serialVersionUID = 6234813131237451587L;
 	
 	/**
@@ -71,7 +71,7 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 	private String keyPatternText = null;
 	private String keyWord = "";
 	
-	protected GCODEInfoImageFileGenerator____(GCODEUtility owner, Image icon,
+	protected GCODEInfoImageFileGenerator(GCODEUtility owner, Image icon,
 			String title, String titleKeyWord, 
 			String[] infoKeyPatternList, String[] infoFileExtensionList, int[] minMaxASCIITextLen, int[] minMaxUTF8BytesTextLen,
 			boolean modal, boolean resizable) {
@@ -478,7 +478,7 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 					}
 								
 				} catch(Exception exp) {
-					JOptionPane.showMessageDialog(GCODEInfoImageFileGenerator____.this, "Failed to create Text Data. Error: " + exp.getLocalizedMessage(), "Error Creating Text Data", JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(GCODEInfoImageFileGenerator.this, "Failed to create Text Data. Error: " + exp.getLocalizedMessage(), "Error Creating Text Data", JOptionPane.ERROR_MESSAGE);
 				} finally {
 					enableApplication(true);
 					
@@ -503,12 +503,12 @@ public class GCODEInfoImageFileGenerator____ extends JDialog implements ActionLi
 							
 							outputFolderTextField.setText(outputFolder.getAbsolutePath());
 							
-							JOptionPane.showMessageDialog(GCODEInfoImageFileGenerator____.this, sumText, "Complete Reading and Checking File Types", JOptionPane.INFORMATION_MESSAGE);
+							JOptionPane.showMessageDialog(GCODEInfoImageFileGenerator.this, sumText, "Complete Reading and Checking File Types", JOptionPane.INFORMATION_MESSAGE);
 							repaint();
 						} else {
 							outputFile.delete();
 							resultTextArea.append("\n===================================================================\n");
-							JOptionPane.showMessageDialog(GCODEInfoImageFileGenerator____.this, "ERROR! There is no matching " + keyWord + " info and images file type.\nPlease check your folder and try again!", "Error Reading and Checking File Types", JOptionPane.ERROR_MESSAGE);
+							JOptionPane.showMessageDialog(GCODEInfoImageFileGenerator.this, "ERROR! There is no matching " + keyWord + " info and images file type.\nPlease check your folder and try again!", "Error Reading and Checking File Types", JOptionPane.ERROR_MESSAGE);
 							repaint();
 						}
 					}
