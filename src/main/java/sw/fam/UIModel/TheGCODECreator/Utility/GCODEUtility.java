@@ -102,7 +102,7 @@ public final class GCODEUtility extends JFrame
    private GCODERndTextGenerator     rndTextGenerator   = null;
    private GCODESeqTextGenerator     seqTextGenerator   = null;
    private GCODETextDataMerger       textDataMerger     = null;
-   private GCODECreatorPreparationHelper___ preparationHelper = null;
+   private GCODECreatorPreparationHelper preparationHelper = null;
    
    
    // Common label image file generator for Product card
@@ -643,7 +643,7 @@ public final class GCODEUtility extends JFrame
          // Like the size calculator, the helper is built on first use and kept for later openings.
          if (preparationHelper == null)
          {
-            preparationHelper = new GCODECreatorPreparationHelper___(this, 
+            preparationHelper = new GCODECreatorPreparationHelper(this, 
                   createImageIcon("resources/GCODEUtility[128x128].png").getImage(), 
                   "G-CODE Utility Preparation Helper", 
                   false, true);

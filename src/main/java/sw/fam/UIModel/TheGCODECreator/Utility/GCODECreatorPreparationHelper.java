@@ -21,14 +21,14 @@ import javax.swing.border.TitledBorder;
 /**
  * Read-only help dialog that shows one HTML page and has a single Close button.
  */
-public class GCODECreatorPreparationHelper___ extends JDialog implements ActionListener
+public class GCODECreatorPreparationHelper extends JDialog implements ActionListener
 {
 	private static final long serialVersionUID = 429921231542161288L;
 	
 	private JEditorPane htmlViewer = null;
 	private JButton closeButton = null;
 	
-	public GCODECreatorPreparationHelper___(Frame parent, Image dialogIconImge,
+	public GCODECreatorPreparationHelper(Frame parent, Image dialogIconImge,
 			String dialogTitle, boolean bModal, boolean bResizable)
 	{
 		super(parent, dialogTitle, bModal);
