@@ -30,13 +30,13 @@ public final class GCODEClazzProvider
 	/**
 	 * A panel laid out by a CardLayout, which keeps its cards by name.
 	 */
-	protected static class ____________JxCardLayoutPanel_ extends JPanel
+	protected static class JxCardLayoutPanel extends JPanel
 	{
 		private static final long serialVersionUID = 2754309181325671940L;
 		
 		private Hashtable<String, JPanel> cardPanels = new Hashtable<String, JPanel>();
 		
-		protected ____________JxCardLayoutPanel_()
+		protected JxCardLayoutPanel()
 		{
 			super(new CardLayout());
 		}
@@ -53,15 +53,15 @@ public final class GCODEClazzProvider
 		}
 	}
 	
-	protected static ____________JxCardLayoutPanel_ _________createJxCardLayoutPanel_()
+	protected static JxCardLayoutPanel createJxCardLayoutPanel()
 	{
-		return new ____________JxCardLayoutPanel_();
+		return new JxCardLayoutPanel();
 	}
 	
 	/**
 	 * An HTML pane whose links open in the desktop browser; a failure there is only printed.
 	 */
-	protected static JEditorPane _________createJxPaneTextLinker_(String htmlText, boolean editable)
+	protected static JEditorPane createJxPaneTextLinker(String htmlText, boolean editable)
 	{
 		JEditorPane textLinker = new JEditorPane("text/html", htmlText);
 		textLinker.setEditable(editable);
@@ -79,7 +79,7 @@ public final class GCODEClazzProvider
 		return textLinker;
 	}
 	
-	protected static JComboBox<String> _________createJxComboBox_(DefaultComboBoxModel<String> model)
+	protected static JComboBox<String> createJxComboBox(DefaultComboBoxModel<String> model)
 	{
 		return new JComboBox<String>(model);
 	}
@@ -87,7 +87,7 @@ public final class GCODEClazzProvider
 	/**
 	 * True when the file does not exist yet, or when the user agrees to replace it.
 	 */
-	protected static boolean _________checkConfirmExistingFile_(Component parent, File file)
+	protected static boolean checkConfirmExistingFile(Component parent, File file)
 	{
 		if (!file.exists())
 			return true;
@@ -101,7 +101,7 @@ public final class GCODEClazzProvider
 	 * True when every character is a printable ASCII special character (33-126, neither digit nor
 	 * letter); empty text is true.
 	 */
-	protected static boolean _________matchesSpecialCharxText_(String text)
+	protected static boolean matchesSpecialCharsText(String text)
 	{
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
@@ -198,7 +198,7 @@ public final class GCODEClazzProvider
 		}
 	}
 	
-	protected static TextIncrementer _________createTextIncrement_(String deltaText, int textLinesCount, int totalTextLines, String fixedTextData, JTextArea resultArea)
+	protected static TextIncrementer createTextIncrement(String deltaText, int textLinesCount, int totalTextLines, String fixedTextData, JTextArea resultArea)
 	{
 		return new TextIncrementer(deltaText, textLinesCount, totalTextLines, fixedTextData, resultArea);
 	}
@@ -206,7 +206,7 @@ public final class GCODEClazzProvider
 	/**
 	 * Examines a text file: its number of lines and the fewest and most characters on a line.
 	 */
-	protected static class ____________GCODEFileInfo_
+	protected static class GCODEFileInfo
 	{
 		private final File file;
 		private final EncodingType encoding;
@@ -214,7 +214,7 @@ public final class GCODEClazzProvider
 		private int textLineMinNrChars = 0;
 		private int textLineMaxNrChars = 0;
 		
-		protected ____________GCODEFileInfo_(File file, EncodingType encoding)
+		protected GCODEFileInfo(File file, EncodingType encoding)
 		{
 			this.file = file;
 			this.encoding = encoding;
@@ -253,8 +253,8 @@ public final class GCODEClazzProvider
 		}
 	}
 	
-	protected static ____________GCODEFileInfo_ _________createGCODEFileInfo_(File file, FileType fileType, EncodingType encoding)
+	protected static GCODEFileInfo createGCODEFileInfo(File file, FileType fileType, EncodingType encoding)
 	{
-		return new ____________GCODEFileInfo_(file, encoding);
+		return new GCODEFileInfo(file, encoding);
 	}
 }

@@ -260,7 +260,7 @@ public class GCODERndTextGenerator extends JDialog implements ActionListener {
 				return;
 			}
 			
-			if ( GCODEClazzProvider._________matchesSpecialCharxText_( specialCharsField.getText().trim() ) == false ) {
+			if ( GCODEClazzProvider.matchesSpecialCharsText( specialCharsField.getText().trim() ) == false ) {
 				
 				System.out.println( specialCharsField.getText().trim() );
 				
@@ -465,7 +465,7 @@ public class GCODERndTextGenerator extends JDialog implements ActionListener {
 				{
 					// The file is written only when this call returns true. Otherwise bufWriter
 					// stays null.
-					if ( GCODEClazzProvider._________checkConfirmExistingFile_( this, f ) ) {
+					if ( GCODEClazzProvider.checkConfirmExistingFile( this, f ) ) {
 						bufWriter = new BufferedWriter( new FileWriter( f ) );
 						bufWriter.write( docResultArea.getText() );
 						bufWriter.flush();

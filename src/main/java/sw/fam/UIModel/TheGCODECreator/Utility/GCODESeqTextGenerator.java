@@ -283,7 +283,7 @@ public class GCODESeqTextGenerator extends JDialog implements ActionListener
 						// shows as a message.
 						int totalTextLines = Integer.parseInt(totalLinesField.getText());
 						int textLinesCount = 0;
-						GCODEClazzProvider.TextIncrementer aTextIncrement = GCODEClazzProvider._________createTextIncrement_(deltaText,textLinesCount,totalTextLines,fixedTextData, resultArea);
+						GCODEClazzProvider.TextIncrementer aTextIncrement = GCODEClazzProvider.createTextIncrement(deltaText,textLinesCount,totalTextLines,fixedTextData, resultArea);
 						
 						// "Both Cases" turns on both the upper and lower flags; the other radios
 						// turn on one each.
@@ -351,7 +351,7 @@ public class GCODESeqTextGenerator extends JDialog implements ActionListener
 				{
 					// Nothing is written unless this confirmation returns true; bufWriter then
 					// stays null.
-					if (GCODEClazzProvider._________checkConfirmExistingFile_(GCODESeqTextGenerator.this,f))
+					if (GCODEClazzProvider.checkConfirmExistingFile(GCODESeqTextGenerator.this,f))
 					{
 						// FileWriter uses the platform default charset, and it replaces any
 						// earlier content of the file.

@@ -158,15 +158,15 @@ implements ActionListener {
 		
 		// The trailing "" entry in each separator list lets the user omit that bracket or
 		// separator from the output.
-		cbxLeft1Div = GCODEClazzProvider._________createJxComboBox_(new DefaultComboBoxModel<String>(new String[]{ "[", "{", "(", "<", "" }));
+		cbxLeft1Div = GCODEClazzProvider.createJxComboBox(new DefaultComboBoxModel<String>(new String[]{ "[", "{", "(", "<", "" }));
 		cbxLeft1Div.setBackground( new Color( 0xECECB2 ) );
-		cbxLeft2Div = GCODEClazzProvider._________createJxComboBox_(new DefaultComboBoxModel<String>(new String[]{ "]", "}", ")", ">", "" }));
+		cbxLeft2Div = GCODEClazzProvider.createJxComboBox(new DefaultComboBoxModel<String>(new String[]{ "]", "}", ")", ">", "" }));
 		cbxLeft2Div.setBackground( new Color( 0xECECB2 ) );
-		cbxCentrDiv = GCODEClazzProvider._________createJxComboBox_(new DefaultComboBoxModel<String>(new String[]{ ":", ";", "!", "@", "#", "$", "%", "^", "&", "*", "-", "+", "=", "|", ",", ".", "/", "\\", "" }));
+		cbxCentrDiv = GCODEClazzProvider.createJxComboBox(new DefaultComboBoxModel<String>(new String[]{ ":", ";", "!", "@", "#", "$", "%", "^", "&", "*", "-", "+", "=", "|", ",", ".", "/", "\\", "" }));
 		cbxCentrDiv.setBackground( new Color( 0xECECB2 ) );
-		cbxRight1Div = GCODEClazzProvider._________createJxComboBox_(new DefaultComboBoxModel<String>(new String[]{ "[", "{", "(", "<", "" }));
+		cbxRight1Div = GCODEClazzProvider.createJxComboBox(new DefaultComboBoxModel<String>(new String[]{ "[", "{", "(", "<", "" }));
 		cbxRight1Div.setBackground( new Color( 0xECECB2 ) );
-		cbxRight2Div = GCODEClazzProvider._________createJxComboBox_(new DefaultComboBoxModel<String>(new String[]{ "]", "}", ")", ">", "" }));
+		cbxRight2Div = GCODEClazzProvider.createJxComboBox(new DefaultComboBoxModel<String>(new String[]{ "]", "}", ")", ">", "" }));
 		cbxRight2Div.setBackground( new Color( 0xECECB2 ) );
 		
 		pOptionPanel.add(cbxLeft1Div);
@@ -321,7 +321,7 @@ implements ActionListener {
 			// The files are examined on the event thread before the merge is queued, so every
 			// warning is answered before any output is produced.
 			try{
-				GCODEClazzProvider.____________GCODEFileInfo_ ltGCODEFileInfo = GCODEClazzProvider._________createGCODEFileInfo_( 
+				GCODEClazzProvider.GCODEFileInfo ltGCODEFileInfo = GCODEClazzProvider.createGCODEFileInfo( 
 						new File( leftFilen ), 
 						FileType.TEXT,
 						null );
@@ -338,7 +338,7 @@ implements ActionListener {
 						return;
 				}//End of if( ltGCODEFileInfo...
 				
-				GCODEClazzProvider.____________GCODEFileInfo_ rtGCODEFileInfo = GCODEClazzProvider._________createGCODEFileInfo_( 
+				GCODEClazzProvider.GCODEFileInfo rtGCODEFileInfo = GCODEClazzProvider.createGCODEFileInfo( 
 						new File( rightFilen ), 
 						FileType.TEXT,
 						null );
@@ -506,7 +506,7 @@ implements ActionListener {
 					// If the user declines to overwrite an existing file, this returns without
 					// writing. The finally block then sees a null writer, and that failure is
 					// swallowed.
-					if( !GCODEClazzProvider._________checkConfirmExistingFile_( this, f ))
+					if( !GCODEClazzProvider.checkConfirmExistingFile( this, f ))
 						return;
 					
 					bufWriter = new BufferedWriter( new FileWriter( f ));

@@ -90,7 +90,7 @@ public final class GCODEUtility extends JFrame
    private JMenuItem mntmPrepareInstructions;
    
    // Dialogs & panels
-   private GCODEClazzProvider.____________JxCardLayoutPanel_ mainCardsPanel = null;
+   private GCODEClazzProvider.JxCardLayoutPanel mainCardsPanel = null;
    
    private JButton  btExit  = null;
    
@@ -456,7 +456,7 @@ public final class GCODEUtility extends JFrame
       mnHelp.add(mntmAbout);
       
       // The card names Card1..Card5 used below must match the names shown in actionPerformed.
-      mainCardsPanel = GCODEClazzProvider._________createJxCardLayoutPanel_();
+      mainCardsPanel = GCODEClazzProvider.createJxCardLayoutPanel();
       
       if (rndTextGenerator == null) {
          rndTextGenerator = new GCODERndTextGenerator(this, createImageIcon("resources/GCODEIcon32.png").getImage(), 
@@ -586,7 +586,7 @@ public final class GCODEUtility extends JFrame
       else
       if (axEvt.getActionCommand().equals("Copyright"))
       {
-         JOptionPane.showMessageDialog(this, GCODEClazzProvider._________createJxPaneTextLinker_(
+         JOptionPane.showMessageDialog(this, GCODEClazzProvider.createJxPaneTextLinker(
                         new StringBuilder()
                         .append("<html>")
                         .append("<center>")
@@ -616,7 +616,7 @@ public final class GCODEUtility extends JFrame
       else
       if (axEvt.getActionCommand().equals("License"))
       {
-         JOptionPane.showMessageDialog(this, GCODEClazzProvider._________createJxPaneTextLinker_(
+         JOptionPane.showMessageDialog(this, GCODEClazzProvider.createJxPaneTextLinker(
                new StringBuilder()
                .append("<html>")
                .append("<center>")
@@ -691,7 +691,7 @@ public final class GCODEUtility extends JFrame
       else
       if (axEvt.getActionCommand().equals("About"))
       {
-         JOptionPane.showMessageDialog(this, GCODEClazzProvider._________createJxPaneTextLinker_(
+         JOptionPane.showMessageDialog(this, GCODEClazzProvider.createJxPaneTextLinker(
                new StringBuilder()
                .append("<html>")
                .append("<center>")

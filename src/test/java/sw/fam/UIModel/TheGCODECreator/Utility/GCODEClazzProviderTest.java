@@ -18,7 +18,7 @@ class GCODEClazzProviderTest
 	private static String count(String begin, int lines, boolean numbers, boolean upperCase, boolean lowerCase) throws Exception
 	{
 		JTextArea area = new JTextArea();
-		GCODEClazzProvider.TextIncrementer incrementer = GCODEClazzProvider._________createTextIncrement_(begin, 0, lines, "", area);
+		GCODEClazzProvider.TextIncrementer incrementer = GCODEClazzProvider.createTextIncrement(begin, 0, lines, "", area);
 		incrementer.textIncrement(numbers, upperCase, lowerCase);
 		assertEquals(incrementer.getTotalGeneratedLines(), area.getText().split("\n").length);
 		return area.getText().replace('\n', ' ').trim();
@@ -46,7 +46,7 @@ class GCODEClazzProviderTest
 	{
 		JTextArea area = new JTextArea();
 		Exception refused = assertThrows(Exception.class, 
-				() -> GCODEClazzProvider._________createTextIncrement_("0a9", 0, 5, "AB-", area).textIncrement(true, true, false));
+				() -> GCODEClazzProvider.createTextIncrement("0a9", 0, 5, "AB-", area).textIncrement(true, true, false));
 		assertTrue(refused.getMessage().contains("'a' is not among the chosen options"));
 		assertEquals("", area.getText());
 	}
@@ -54,10 +54,10 @@ class GCODEClazzProviderTest
 	@Test
 	void specialCharactersArePrintableAsciiOtherThanLettersAndDigits()
 	{
-		assertTrue(GCODEClazzProvider._________matchesSpecialCharxText_(""));
-		assertTrue(GCODEClazzProvider._________matchesSpecialCharxText_("!#$%&*+-/:;<=>?@[]^_{|}~"));
+		assertTrue(GCODEClazzProvider.matchesSpecialCharsText(""));
+		assertTrue(GCODEClazzProvider.matchesSpecialCharsText("!#$%&*+-/:;<=>?@[]^_{|}~"));
 		for (String bad : new String[] { "#a", "#Z", "#5", "# ", "#é", "#\t" })
-			assertFalse(GCODEClazzProvider._________matchesSpecialCharxText_(bad), bad);
+			assertFalse(GCODEClazzProvider.matchesSpecialCharsText(bad), bad);
 	}
 	
 	@Test
@@ -65,18 +65,18 @@ class GCODEClazzProviderTest
 	{
 		File file = new File("file-info.txt");
 		Files.write(file.toPath(), "abc\n\néé\n".getBytes(StandardCharsets.UTF_8));
-		GCODEClazzProvider.____________GCODEFileInfo_ utf8 = GCODEClazzProvider._________createGCODEFileInfo_(file, FileType.TEXT, EncodingType.UTF8);
+		GCODEClazzProvider.GCODEFileInfo utf8 = GCODEClazzProvider.createGCODEFileInfo(file, FileType.TEXT, EncodingType.UTF8);
 		utf8.examGCODETextDataFile();
 		assertEquals(3, utf8.getTotalInLines());
 		assertEquals(0, utf8.getTextLineMinNrChars());
 		assertEquals(3, utf8.getTextLineMaxNrChars());
 		
 		Files.write(file.toPath(), "éé\n".getBytes(StandardCharsets.UTF_8));
-		GCODEClazzProvider.____________GCODEFileInfo_ ascii = GCODEClazzProvider._________createGCODEFileInfo_(file, FileType.TEXT, EncodingType.ASCII);
+		GCODEClazzProvider.GCODEFileInfo ascii = GCODEClazzProvider.createGCODEFileInfo(file, FileType.TEXT, EncodingType.ASCII);
 		ascii.examGCODETextDataFile();
 		assertEquals(4, ascii.getTextLineMaxNrChars());
 		
 		assertThrows(Exception.class, 
-				() -> GCODEClazzProvider._________createGCODEFileInfo_(new File("missing.txt"), FileType.TEXT, null).examGCODETextDataFile());
+				() -> GCODEClazzProvider.createGCODEFileInfo(new File("missing.txt"), FileType.TEXT, null).examGCODETextDataFile());
 	}
 }
