@@ -333,8 +333,8 @@ implements ActionListener {
 							"WARNING! The Left input file has different number of characters per line!\n"
 							+ String.format( "Text lines with mininum %d characters and maximum %d characters.", ltGCODEFileInfo.getTextLineMinNrChars(), ltGCODEFileInfo.getTextLineMaxNrChars())
 							+ "\nAre you sure you want to proceed!", "Combo-Text Data Merger", JOptionPane.YES_NO_OPTION );
-					// 1 is JOptionPane.NO_OPTION; only an explicit No aborts here.
-					if( confirm == 1 )
+					// Only an explicit No aborts here.
+					if( confirm == JOptionPane.NO_OPTION )
 						return;
 				}//End of if( ltGCODEFileInfo...
 				
@@ -350,7 +350,7 @@ implements ActionListener {
 							"WARNING! The Right input file has different number of characters per line!\n"
 							+ String.format( "Text lines with mininum %d characters and maximum %d characters.", rtGCODEFileInfo.getTextLineMinNrChars(), rtGCODEFileInfo.getTextLineMaxNrChars())
 							+ "\nAre you sure you want to proceed!", "Combo-Text Data Merger", JOptionPane.YES_NO_OPTION );
-					if( confirm == 1 )
+					if( confirm == JOptionPane.NO_OPTION )
 						return;
 				}//End of if( rtGCODEFileInfo...
 				
@@ -361,7 +361,7 @@ implements ActionListener {
 							+ String.format( "The Left file has %d lines, and the Right file has %d lines.", ltGCODEFileInfo.getTotalInLines(), rtGCODEFileInfo.getTotalInLines() )
 							+ "\nThe Combo-Text Data Merger will use the minimal text lines to process."
 							+ "\nAre you sure you want to proceed!", "Combo-Text Data Merger", JOptionPane.YES_NO_OPTION );
-					if( confirm == 1 )
+					if( confirm == JOptionPane.NO_OPTION )
 						return;
 				}//End of if( ltGCODEFileInfo.getTotalInLines()...
 				

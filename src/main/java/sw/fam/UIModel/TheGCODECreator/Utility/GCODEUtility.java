@@ -764,8 +764,8 @@ public final class GCODEUtility extends JFrame
 
    /**
     * Exit is allowed only while the exit button is enabled. Disabling it through enableApplication
-    * therefore also blocks the window close box and the Exit menu item. A return of 0 is
-    * YES_OPTION. Only then is the frame hidden, disposed and the JVM stopped.
+    * therefore also blocks the window close box and the Exit menu item. Only on YES_OPTION is the
+    * frame hidden, disposed and the JVM stopped.
     */
    private void exitApplication(JFrame frame)
    {
@@ -776,7 +776,7 @@ public final class GCODEUtility extends JFrame
                "Exit The G-CODE Utility", 
                 JOptionPane.YES_NO_OPTION, 
                 JOptionPane.QUESTION_MESSAGE, 
-                createImageIcon("resources/GCODEIcon64.png")) == 0)
+                createImageIcon("resources/GCODEIcon64.png")) == JOptionPane.YES_OPTION)
          {
             frame.setVisible(false);
             frame.dispose();
