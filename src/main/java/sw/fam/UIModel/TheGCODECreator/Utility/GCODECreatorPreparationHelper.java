@@ -56,8 +56,8 @@ public class GCODECreatorPreparationHelper extends JDialog implements ActionList
 		mainPanel.add(scrollPane, BorderLayout.CENTER);
 		
 		JPanel actionPanel = new JPanel();
-		java.awt.FlowLayout flowLayout = (java.awt.FlowLayout) actionPanel.getLayout();
-		flowLayout.setAlignment(java.awt.FlowLayout.CENTER);
+		FlowLayout flowLayout = (FlowLayout) actionPanel.getLayout();
+		flowLayout.setAlignment(FlowLayout.CENTER);
 		getContentPane().add(actionPanel, BorderLayout.SOUTH);
 		
 		closeButton = new JButton("Close");

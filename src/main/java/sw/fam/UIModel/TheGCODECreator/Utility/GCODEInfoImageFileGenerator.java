@@ -305,7 +305,7 @@ public class GCODEInfoImageFileGenerator extends JDialog implements ActionListen
 		int retVal = -1;
 		for(int i = 0; i < text.length(); i++) {
 			if (cVal == text.charAt(i)) {
-				retVal = (int)cVal;
+				retVal = cVal;
 				break;
 			}
 		}

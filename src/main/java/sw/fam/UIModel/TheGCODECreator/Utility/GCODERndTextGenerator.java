@@ -220,7 +220,7 @@ public class GCODERndTextGenerator extends JDialog implements ActionListener {
 		
 		for (int i = checkedIndex+1; i < text.length(); i++) {
 			if ( text.charAt(checkedIndex) == text.charAt(i) )
-				return ( (int)text.charAt(i) );
+				return text.charAt(i);
 		}
 		return checkDuplicateChar(text, checkedIndex+1 );
 	}
@@ -232,7 +232,7 @@ public class GCODERndTextGenerator extends JDialog implements ActionListener {
 		int retVal = -1;
 		for (int i = 0; i < s.length(); i++) {
 			if ( cVal == s.charAt( i ) )
-				return (int)cVal;
+				return cVal;
 		}
 		return retVal;
 	}
@@ -357,14 +357,14 @@ public class GCODERndTextGenerator extends JDialog implements ActionListener {
 							{
 						    				
 								lettersCount++;
-								strBuf.append( new Character( (char)rndCharVal ) );
+								strBuf.append( (char)rndCharVal );
 								
 							}
 							else {
 								//Check for special characters in the given text ...
 								if ( specialCharText.length() > 0 && findCharValFromText( specialCharText, (char)rndCharVal )  > 0 ) {
 									lettersCount++;
-									strBuf.append( new Character( (char)rndCharVal ) );
+									strBuf.append( (char)rndCharVal );
 								}
 								
 							}

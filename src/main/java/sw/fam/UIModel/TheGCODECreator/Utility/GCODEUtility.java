@@ -272,7 +272,7 @@ public final class GCODEUtility extends JFrame
       ImageIcon retImgIcon = null;
       try
       {
-         retImgIcon = (ImageIcon)imageIconTable.get(imgFilen);
+         retImgIcon = imageIconTable.get(imgFilen);
          if (retImgIcon == null) {
             retImgIcon = new ImageIcon(ClassLoader.getSystemResource(imgFilen));
             imageIconTable.put(imgFilen, retImgIcon);
@@ -793,8 +793,8 @@ public final class GCODEUtility extends JFrame
       Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
       int w = window.getSize().width;
       int h = window.getSize().height;
-      int x = (int) (dim.width - w) / 2;
-      int y = (int) (dim.height - h) / 4;
+      int x = (dim.width - w) / 2;
+      int y = (dim.height - h) / 4;
       window.setLocation(x, ((y > 0) ? y : 0));
    }
    
