@@ -47,7 +47,7 @@ public class GCODECreatorPreparationHelper extends JDialog implements ActionList
 		htmlViewer = new JEditorPane();
 		htmlViewer.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		htmlViewer.setBackground(new Color(255, 250, 205));
-		htmlViewer.setContentType("text/plain/html;charset=UTF-8");
+		htmlViewer.setContentType("text/html;charset=UTF-8");
 		htmlViewer.setEditable(false);
 		htmlViewer.setAutoscrolls(true);
 		htmlViewer.addHyperlinkListener(null);
