@@ -310,7 +310,7 @@ public final class GCODEUtility extends JFrame
     */
    protected static File getTempWorkingFolder()
    {
-      File dir =  new File(String.format("Temp.Output.Dir/"));
+      File dir =  new File("Temp.Output.Dir/");
       if (!dir.exists()) {
          dir.mkdirs();
       }
@@ -724,7 +724,7 @@ public final class GCODEUtility extends JFrame
                .append("<li>Improved G-CODE Utility iconic for better Look-and-Feel.</li>")
                .append("<li>Minor G-CODE Utility improvement.</li>")
                .append("</ol>")
-               .append("<br>&#09;&#09;<u>Previous Revision history v1.0" + 1 + " 2022/09/29</u>:")
+               .append("<br>&#09;&#09;<u>Previous Revision history v1.01 2022/09/29</u>:")
                .append("<ol>")
                .append("<li>Supported Random Text Data Generator.</li>")
                .append("<li>Supported Sequential Text Data Generator.</li>")
